@@ -272,6 +272,12 @@ public class MainActivity extends BaseActivity implements Constants {
         }
     }
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean res = false;
         switch (item.getItemId()) {
@@ -299,6 +305,9 @@ public class MainActivity extends BaseActivity implements Constants {
                         CrossreferActivity crossreferActivity = new CrossreferActivity(jsonObject);
                         Intent about = new Intent(MainActivity.this, crossreferActivity.getClass());
                         startActivity(about);
+                        return true;
+                    case R.id.instruction:
+                        startActivity(new Intent(MainActivity.this, InstructionActivity.class));
                         return true;
                     default:
                         return false;

@@ -193,7 +193,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     }
                 });
 
-                view.findViewById(R.id.native_outer_view).setVisibility(View.GONE);
+                view.findViewById(R.id.native_outer_view).setVisibility(View.VISIBLE);
 
             }else {
                 view.findViewById(R.id.native_outer_view).setVisibility(View.GONE);

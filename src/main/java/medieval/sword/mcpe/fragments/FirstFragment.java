@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import medieval.sword.mcpe.adapters.MainActivityFragmentAdapter;
 import medieval.sword.mcpe.model.CrossPromoOfferModel;
 import medieval.sword.mcpe.model.SkinModel;
 import medieval.sword.mcpe.utils.CheckInternetConnection;
-import medieval.sword.mcpe.utils.DividerItemDecoration;
 import medieval.sword.mcpe.utils.ImageDownloader;
 
 /**

@@ -1,0 +1,240 @@
+package medieval.sword.mcpe;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import medieval.sword.mcpe.activities.LandingActivity;
+import medieval.sword.mcpe.activities.MainActivity;
+import medieval.sword.mcpe.activities.SkinPreviewActivity;
+import medieval.sword.mcpe.adapters.MainActivityFragmentAdapter;
+import medieval.sword.mcpe.model.SkinModel;
+import medieval.sword.mcpe.utils.Native;
+import medieval.sword.mcpe.utils.SharedPreferencesFile;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinsListTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestApp.reset();
+    }
+
+    private void launch(int coins) throws Exception {
+        main = TestApp.launchMain().get();
+        SharedPreferencesFile.setCoinsCount(coins);
+    }
+
+    private View row(int position) {
+        return TestApp.list(main).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void rowsHoldTheButtonAdSlotsAndSkinsInOrder() throws Exception {
+        launch(0);
+        assertEquals(12, TestApp.list(main).getAdapter().getItemCount());
+        assertEquals("50", text(0, R.id.price));
+        assertEquals(View.GONE, row(2).findViewById(R.id.native_outer_view).getVisibility());
+        assertTrue(row(5).findViewById(R.id.rectangle_view) != null);
+        assertEquals(View.GONE, row(10).findViewById(R.id.native_outer_view).getVisibility());
+        assertEquals(View.GONE, row(11).findViewById(R.id.native_outer_view).getVisibility());
+        String[] names = {"Black Knight", "Crusader", "Templar", "Paladin", "Squire", "Royal Guard"};
+        int[] positions = {1, 3, 4, 6, 7, 8};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], text(positions[i], R.id.item_text));
+        }
+        assertEquals(View.GONE, row(9).findViewById(R.id.item_text).getVisibility());
+        assertEquals("Unlock 30", text(9, R.id.text_button));
+        assertEquals("Download", text(3, R.id.text_button));
+        assertEquals(View.GONE, row(3).findViewById(R.id.layout_lock).getVisibility());
+        assertEquals("Unlock 10", text(4, R.id.text_button));
+        assertEquals(View.VISIBLE, row(4).findViewById(R.id.layout_lock).getVisibility());
+    }
+
+    @Test
+    public void itemCountAddsTheButtonAndAdSlotsToTheSkins() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivityFragmentAdapter empty = new MainActivityFragmentAdapter(context, true, null);
+        empty.setLists(null);
+        assertEquals(2, empty.getItemCount());
+        MainActivityFragmentAdapter three = new MainActivityFragmentAdapter(context, true, null);
+        three.setLists(Collections.nCopies(3, new SkinModel("", "", "a.png", "0", "", 1)));
+        assertEquals(7, three.getItemCount());
+    }
+
+    @Test
+    public void crossPromoSlotShowsAnOfferOtherThanThisAppAndOpensIt() throws Exception {
+        HttpServer server = TestApp.serve(80, "/crosspromo_catalog.json", "{\"applications\":["
+                + "{\"name\":\"Self\",\"icon\":\"\",\"url\":\"market://details?id=medieval.sword.mcpe\"},"
+                + "{\"name\":\"Castle\",\"icon\":\"http://catalog.example/castle.png\",\"url\":\"market://details?id=castle.builder\"}]}");
+        try {
+            launch(0);
+        } finally {
+            server.stop(0);
+        }
+        View slot = row(2).findViewById(R.id.native_outer_view);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        slot.performClick();
+        assertEquals("market://details?id=castle.builder", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void unlockingTakesThePriceAndSurvivesARestart() throws Exception {
+        launch(15);
+        row(4).findViewById(R.id.download_button).performClick();
+        assertEquals(5, SharedPreferencesFile.getCoinsCount());
+        assertEquals("5", ((TextView) main.findViewById(R.id.coins_count)).getText().toString());
+        assertTrue(TestApp.logged("ModernTracker", "SPENDING_COINS_LIST"));
+        assertEquals("Download", text(4, R.id.text_button));
+
+        launch(5);
+        assertEquals("Download", text(4, R.id.text_button));
+        row(6).findViewById(R.id.download_button).performClick();
+        assertEquals(5, SharedPreferencesFile.getCoinsCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void noCoinsDialogOffersCoinsAndCancels() throws Exception {
+        launch(0);
+        row(4).findViewById(R.id.download_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_get_coins).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.button_cancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void getAllSkinsTakesFiftyAndOpensTheLandingPage() throws Exception {
+        launch(49);
+        row(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(49, SharedPreferencesFile.getCoinsCount());
+
+        SharedPreferencesFile.setCoinsCount(60);
+        row(0).performClick();
+        assertEquals(10, SharedPreferencesFile.getCoinsCount());
+        assertTrue(TestApp.logged("ModernTracker", "SPENDING_COINS_PROMO"));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), intent.getComponent().getClassName());
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
+        WebView page = landing.findViewById(R.id.landing_web_view);
+        assertEquals("http://landing.example/skins", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void downloadOnAnUnlockedSkinOpensItsPreview() throws Exception {
+        launch(0);
+        row(1).findViewById(R.id.download_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SkinPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://skins.example/skins/black_knight.png", intent.getStringExtra("linkUrl"));
+        assertEquals("http://skins.example/icons/black_knight.png", intent.getStringExtra("imageUrl"));
+        SkinPreviewActivity preview = Robolectric.buildActivity(SkinPreviewActivity.class, intent).setup().get();
+        assertEquals("Knights", preview.getSupportActionBar().getTitle());
+        assertEquals("black_knight", ((TextView) preview.findViewById(R.id.txt_skin_name)).getText());
+        assertTrue(preview.findViewById(R.id.rectangle_view) != null);
+        preview.findViewById(R.id.button_create_skin).performClick();
+        assertEquals("market://details?id=skin.editor.minecraftpe", shadowOf(preview).getNextStartedActivity().getDataString());
+        shadowOf(preview).clickMenuItem(android.R.id.home);
+        assertTrue(preview.isFinishing());
+    }
+
+    private SkinPreviewActivity preview(String linkUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinPreviewActivity.class)
+                .putExtra("imageUrl", linkUrl).putExtra("linkUrl", linkUrl).putExtra("imageName", "viking.png");
+        return Robolectric.buildActivity(SkinPreviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void previewDownloadsTheSkinIntoTheGameFolder() throws Exception {
+        HttpServer server = TestApp.serve(0, "/viking.png", "skin-bytes");
+        try {
+            SkinPreviewActivity preview = preview("http://127.0.0.1:" + server.getAddress().getPort() + "/viking.png");
+            preview.findViewById(R.id.btn_download).performClick();
+            NotificationManager notifications = preview.getSystemService(NotificationManager.class);
+            assertEquals("viking.png", shadowOf(notifications).getAllNotifications().get(0)
+                    .extras.getString("android.title"));
+            File dir = new File(Environment.getExternalStorageDirectory(), "Minecraft");
+            TestApp.waitFor(() -> ("Skin saved to " + dir.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("skin-bytes", new String(Files.readAllBytes(new File(dir, "viking.png").toPath())));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void previewDownloadWithoutNetworkOnlyWarns() throws Exception {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        preview("http://127.0.0.1:9/viking.png").findViewById(R.id.btn_download).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Minecraft/viking.png").exists());
+    }
+
+    @Test
+    public void nativeSlotsShowLoadedAdsAndOpenTheirUrl() throws Exception {
+        launch(0);
+        Native.ads.add(new JSONObject("{\"title\":\"Dragon Game\",\"description\":\"Fly\","
+                + "\"image\":\"http://ads.example/d.png\",\"url\":\"http://ads.example/dragon\"}"));
+        Native.state = 0;
+        TestApp.list(main).getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(10).findViewById(R.id.native_outer_view).getVisibility());
+        assertEquals("Dragon Game", text(10, R.id.native_title));
+        assertEquals("Fly", text(10, R.id.native_text));
+        assertEquals(View.GONE, row(11).findViewById(R.id.native_outer_view).getVisibility());
+        row(10).findViewById(R.id.native_cta).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://ads.example/dragon", browser.getDataString());
+    }
+
+    @Test
+    public void nativePositionListsScaleWithTheAdCount() throws Exception {
+        List<List<Integer>> shown = new ArrayList<>();
+        for (int ads = 0; ads <= 3; ads++) {
+            shown.add(new ArrayList<>(Native.positionsToShow(5)));
+            Native.ads.add(new JSONObject());
+        }
+        assertEquals(List.of(List.of(10, 15, 19), List.of(10), List.of(10, 15), List.of(10, 15, 19)), shown);
+        Native.ads.remove(0);
+        assertArrayEquals(new Object[]{6, 12, 18}, Native.adsPositions(5, false).toArray());
+        assertArrayEquals(new Object[]{7, 13, 19}, Native.adsPositions(5, true).toArray());
+    }
+}

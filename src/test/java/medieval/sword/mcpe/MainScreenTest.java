@@ -40,14 +40,14 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        TestApp.reset();
+        RunningApp.reset();
     }
 
     @Test
     public void showsNameCoinsAndOneTabPerPageAfterTheFailedCatalogueRequest() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferencesFile", 0)
                 .edit().putInt("coins_count", 42).commit();
-        MainActivity main = TestApp.launchMain().get();
+        MainActivity main = RunningApp.launchMain().get();
         assertEquals("Medieval Sword Skins", main.getSupportActionBar().getTitle());
         assertEquals("42", ((TextView) main.findViewById(R.id.coins_count)).getText().toString());
         TabLayout tabs = main.findViewById(R.id.tabLayout);
@@ -59,7 +59,7 @@ public class MainScreenTest {
 
     @Test
     public void hidesTheTabStripForASinglePage() throws Exception {
-        Intent intent = TestApp.skipSplash();
+        Intent intent = RunningApp.skipSplash();
         List<PagesModel> pages = (List<PagesModel>) intent.getSerializableExtra("pages_list");
         intent.putExtra("pages_list", new ArrayList<>(pages.subList(0, 1)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -99,11 +99,11 @@ public class MainScreenTest {
 
     @Test
     public void moreSkinsListsTheFetchedCampaignsAndOpensTheirStorePages() throws Exception {
-        HttpServer server = TestApp.serve(80, "/promo/cros.json",
+        HttpServer server = RunningApp.serve(80, "/promo/cros.json",
                 "{\"campaings\":[{\"icon\":\"\",\"title\":\"Castle Builder\",\"description\":\"Build a castle\","
                         + "\"packagename\":\"castle.builder\"}]}");
         try {
-            MainActivity main = TestApp.launchMain().get();
+            MainActivity main = RunningApp.launchMain().get();
             Intent intent = openFromPopup(main, "More skins");
             assertEquals(CrossreferActivity.class.getName(), intent.getComponent().getClassName());
             CrossreferActivity more = Robolectric.buildActivity(CrossreferActivity.class, intent).setup().get();
@@ -124,7 +124,7 @@ public class MainScreenTest {
 
     @Test
     public void moreSkinsWithoutJsonShowsAnEmptyList() throws Exception {
-        MainActivity main = TestApp.launchMain().get();
+        MainActivity main = RunningApp.launchMain().get();
         Intent intent = openFromPopup(main, "More skins");
         CrossreferActivity more = Robolectric.buildActivity(CrossreferActivity.class, intent).setup().get();
         assertEquals(0, ((RecyclerView) more.findViewById(R.id.recycler_view_crossrefer)).getAdapter().getItemCount());
@@ -132,7 +132,7 @@ public class MainScreenTest {
 
     @Test
     public void instructionOpensFromThePopupAndGoesBack() throws Exception {
-        MainActivity main = TestApp.launchMain().get();
+        MainActivity main = RunningApp.launchMain().get();
         Intent intent = openFromPopup(main, "Instruction");
         assertEquals(InstructionActivity.class.getName(), intent.getComponent().getClassName());
         InstructionActivity instruction = Robolectric.buildActivity(InstructionActivity.class, intent).setup().get();
@@ -143,7 +143,7 @@ public class MainScreenTest {
 
     @Test
     public void rewardedCoinsAreAddedShownAndTracked() throws Exception {
-        MainActivity main = TestApp.launchMain().get();
+        MainActivity main = RunningApp.launchMain().get();
         main.findViewById(R.id.layout_coins).performClick();
         assertEquals(0, SharedPreferencesFile.getCoinsCount());
         main.revardListener.onInstallOffer(7);
@@ -151,18 +151,18 @@ public class MainScreenTest {
         assertEquals(12, SharedPreferencesFile.getCoinsCount());
         assertEquals("12", ((TextView) main.findViewById(R.id.coins_count)).getText().toString());
         assertEquals("You got 5 coins", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestApp.logged("ModernTracker", "GETTING_COINS"));
+        assertTrue(RunningApp.logged("ModernTracker", "GETTING_COINS"));
     }
 
     @Test
     public void launchAdsAndConversionFollowTheStartCount() throws Exception {
-        ActivityController<MainActivity> first = TestApp.launchMain();
-        assertFalse(TestApp.logged("ModernTracker", "CONVERSION"));
-        TestApp.launchMain();
+        ActivityController<MainActivity> first = RunningApp.launchMain();
+        assertFalse(RunningApp.logged("ModernTracker", "CONVERSION"));
+        RunningApp.launchMain();
         assertNull(ShadowDialog.getLatestDialog());
-        TestApp.launchMain();
-        assertTrue(TestApp.logged("ModernTracker", "CONVERSION"));
+        RunningApp.launchMain();
+        assertTrue(RunningApp.logged("ModernTracker", "CONVERSION"));
         first.destroy();
-        TestApp.launchMain();
+        RunningApp.launchMain();
     }
 }

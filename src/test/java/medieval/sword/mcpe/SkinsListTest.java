@@ -49,16 +49,16 @@ public class SkinsListTest {
 
     @Before
     public void setUp() {
-        TestApp.reset();
+        RunningApp.reset();
     }
 
     private void launch(int coins) throws Exception {
-        main = TestApp.launchMain().get();
+        main = RunningApp.launchMain().get();
         SharedPreferencesFile.setCoinsCount(coins);
     }
 
     private View row(int position) {
-        return TestApp.list(main).findViewHolderForAdapterPosition(position).itemView;
+        return RunningApp.list(main).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private String text(int position, int id) {
@@ -68,7 +68,7 @@ public class SkinsListTest {
     @Test
     public void rowsHoldTheButtonAdSlotsAndSkinsInOrder() throws Exception {
         launch(0);
-        assertEquals(12, TestApp.list(main).getAdapter().getItemCount());
+        assertEquals(12, RunningApp.list(main).getAdapter().getItemCount());
         assertEquals("50", text(0, R.id.price));
         assertEquals(View.GONE, row(2).findViewById(R.id.native_outer_view).getVisibility());
         assertTrue(row(5).findViewById(R.id.rectangle_view) != null);
@@ -100,7 +100,7 @@ public class SkinsListTest {
 
     @Test
     public void crossPromoSlotShowsAnOfferOtherThanThisAppAndOpensIt() throws Exception {
-        HttpServer server = TestApp.serve(80, "/crosspromo_catalog.json", "{\"applications\":["
+        HttpServer server = RunningApp.serve(80, "/crosspromo_catalog.json", "{\"applications\":["
                 + "{\"name\":\"Self\",\"icon\":\"\",\"url\":\"market://details?id=medieval.sword.mcpe\"},"
                 + "{\"name\":\"Castle\",\"icon\":\"http://catalog.example/castle.png\",\"url\":\"market://details?id=castle.builder\"}]}");
         try {
@@ -120,7 +120,7 @@ public class SkinsListTest {
         row(4).findViewById(R.id.download_button).performClick();
         assertEquals(5, SharedPreferencesFile.getCoinsCount());
         assertEquals("5", ((TextView) main.findViewById(R.id.coins_count)).getText().toString());
-        assertTrue(TestApp.logged("ModernTracker", "SPENDING_COINS_LIST"));
+        assertTrue(RunningApp.logged("ModernTracker", "SPENDING_COINS_LIST"));
         assertEquals("Download", text(4, R.id.text_button));
 
         launch(5);
@@ -151,7 +151,7 @@ public class SkinsListTest {
         SharedPreferencesFile.setCoinsCount(60);
         row(0).performClick();
         assertEquals(10, SharedPreferencesFile.getCoinsCount());
-        assertTrue(TestApp.logged("ModernTracker", "SPENDING_COINS_PROMO"));
+        assertTrue(RunningApp.logged("ModernTracker", "SPENDING_COINS_PROMO"));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), intent.getComponent().getClassName());
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
@@ -185,7 +185,7 @@ public class SkinsListTest {
 
     @Test
     public void previewDownloadsTheSkinIntoTheGameFolder() throws Exception {
-        HttpServer server = TestApp.serve(0, "/viking.png", "skin-bytes");
+        HttpServer server = RunningApp.serve(0, "/viking.png", "skin-bytes");
         try {
             SkinPreviewActivity preview = preview("http://127.0.0.1:" + server.getAddress().getPort() + "/viking.png");
             preview.findViewById(R.id.btn_download).performClick();
@@ -193,7 +193,7 @@ public class SkinsListTest {
             assertEquals("viking.png", shadowOf(notifications).getAllNotifications().get(0)
                     .extras.getString("android.title"));
             File dir = new File(Environment.getExternalStorageDirectory(), "Minecraft");
-            TestApp.waitFor(() -> ("Skin saved to " + dir.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
+            RunningApp.waitFor(() -> ("Skin saved to " + dir.getAbsolutePath()).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("skin-bytes", new String(Files.readAllBytes(new File(dir, "viking.png").toPath())));
         } finally {
             server.stop(0);
@@ -215,7 +215,7 @@ public class SkinsListTest {
         Native.ads.add(new JSONObject("{\"title\":\"Dragon Game\",\"description\":\"Fly\","
                 + "\"image\":\"http://ads.example/d.png\",\"url\":\"http://ads.example/dragon\"}"));
         Native.state = 0;
-        TestApp.list(main).getAdapter().notifyDataSetChanged();
+        RunningApp.list(main).getAdapter().notifyDataSetChanged();
         assertEquals(View.VISIBLE, row(10).findViewById(R.id.native_outer_view).getVisibility());
         assertEquals("Dragon Game", text(10, R.id.native_title));
         assertEquals("Fly", text(10, R.id.native_text));

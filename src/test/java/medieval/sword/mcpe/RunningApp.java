@@ -3,6 +3,8 @@ package medieval.sword.mcpe;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,17 +20,17 @@ import java.util.function.BooleanSupplier;
 
 import medieval.sword.mcpe.activities.CrossreferActivity;
 import medieval.sword.mcpe.activities.MainActivity;
-import medieval.sword.mcpe.activities.SplashActivity;
 import medieval.sword.mcpe.utils.Native;
 import medieval.sword.mcpe.utils.SharedPreferencesFile;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as a user does, and clears the app's static state between tests. */
-final class TestApp {
+final class RunningApp {
 
     /** Robolectric keeps the app's static fields from one test to the next. */
     static void reset() {
@@ -48,9 +50,12 @@ final class TestApp {
         assertTrue("timed out", ok);
     }
 
-    /** The splash intent that a touch leads to. */
-    static Intent skipSplash() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Starts the manifest's launcher intent, the splash, and returns the intent that a touch leads to. */
+    static Intent skipSplash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -58,7 +63,7 @@ final class TestApp {
     }
 
     /** The main screen, opened by the splash, once its pager is built. */
-    static ActivityController<MainActivity> launchMain() throws InterruptedException {
+    static ActivityController<MainActivity> launchMain() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, skipSplash()).setup();
         ViewPager pager = main.get().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 /** An empty 300x250 ad view, like BannerView. */
 public class RectangleView extends BannerView {
-    public RectangleView(Context context) {
-        super(context);
-    }
-
     public RectangleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

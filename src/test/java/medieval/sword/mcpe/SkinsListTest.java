@@ -157,6 +157,8 @@ public class SkinsListTest {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
         WebView page = landing.findViewById(R.id.landing_web_view);
         assertEquals("http://landing.example/skins", shadowOf(page).getLastLoadedUrl());
+        shadowOf(landing).clickMenuItem(android.R.id.home);
+        assertTrue(landing.isFinishing());
     }
 
     @Test

@@ -214,17 +214,21 @@ public class SkinsListTest {
     @Test
     public void nativeSlotsShowLoadedAdsAndOpenTheirUrl() throws Exception {
         launch(0);
-        Native.ads.add(new JSONObject("{\"title\":\"Dragon Game\",\"description\":\"Fly\","
-                + "\"image\":\"http://ads.example/d.png\",\"url\":\"http://ads.example/dragon\"}"));
+        for (String name : new String[]{"Dragon", "Castle"}) {
+            Native.ads.add(new JSONObject("{\"title\":\"" + name + "\",\"description\":\"Fly\","
+                    + "\"image\":\"http://ads.example/d.png\",\"url\":\"http://ads.example/" + name + "\"}"));
+        }
         Native.state = 0;
         RunningApp.list(main).getAdapter().notifyDataSetChanged();
         assertEquals(View.VISIBLE, row(10).findViewById(R.id.native_outer_view).getVisibility());
-        assertEquals("Dragon Game", text(10, R.id.native_title));
+        String shown = text(10, R.id.native_title);
         assertEquals("Fly", text(10, R.id.native_text));
         assertEquals(View.GONE, row(11).findViewById(R.id.native_outer_view).getVisibility());
-        row(10).findViewById(R.id.native_cta).performClick();
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://ads.example/dragon", browser.getDataString());
+        for (int id : new int[]{R.id.native_cta, R.id.native_main_image}) {
+            row(10).findViewById(id).performClick();
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("http://ads.example/" + shown, browser.getDataString());
+        }
     }
 
     @Test

@@ -131,6 +131,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
             } else {
 
                 JSONObject jsonObject = Native.get();
+                final int shownAd = Native.current();
 
                 // The native block shows only when Native lists this position and holds non-empty
                 // data. Otherwise it is hidden and Native is asked to refresh.
@@ -157,12 +158,14 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     nativeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Native.currentPosition = shownAd;
                             Native.click();
                         }
                     });
                     nativeMainImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            Native.currentPosition = shownAd;
                             Native.click();
                         }
                     });

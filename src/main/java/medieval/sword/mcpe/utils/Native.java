@@ -155,9 +155,9 @@ public class Native {
 
 
     /**
-     * Reports and opens the entry at currentPosition, the one last returned by get(). The report
-     * and the browser launch are in separate try blocks, so a failure in one does not skip the
-     * other.
+     * Reports and opens the entry at currentPosition, which callers point at the ad they show. The
+     * report and the browser launch are in separate try blocks, so a failure in one does not skip
+     * the other.
      */
     public static void click() {
         try {

@@ -37,6 +37,7 @@ final class RunningApp {
         ReflectionHelpers.setStaticField(SharedPreferencesFile.class, "sPref", null);
         Native.ads.clear();
         Native.state = -1;
+        Native.currentPosition = 0;
         CrossreferActivity.packageNames.clear();
     }
 

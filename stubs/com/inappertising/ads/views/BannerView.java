@@ -9,8 +9,10 @@ import android.widget.FrameLayout;
 
 import com.inappertising.ads.ad.AdParameters;
 
-/** An empty banner: a load never calls its listener back. */
+/** An empty banner: a load never calls its listener back. It keeps the listener for a test to call. */
 public class BannerView extends FrameLayout {
+    private Listener listener;
+
     public interface Listener {
         void onAdLoaded();
 
@@ -28,6 +30,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     public void destroy() {

@@ -117,6 +117,8 @@ public class MainScreenTest {
             assertEquals(List.of("castle.builder"), CrossreferActivity.packageNames);
             list.getChildAt(0).performClick();
             assertEquals("market://details?id=castle.builder", shadowOf(more).getNextStartedActivity().getDataString());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            list.getChildAt(0).performClick();
             more.findViewById(R.id.icon_back).performClick();
             assertTrue(more.isFinishing());
         } finally {

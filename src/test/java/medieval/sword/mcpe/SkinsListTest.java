@@ -3,6 +3,7 @@ package medieval.sword.mcpe;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.inappertising.ads.views.BannerView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import medieval.sword.mcpe.activities.LandingActivity;
 import medieval.sword.mcpe.activities.MainActivity;
@@ -40,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinsListTest {
@@ -112,6 +121,8 @@ public class SkinsListTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         slot.performClick();
         assertEquals("market://details?id=castle.builder", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        slot.performClick();
     }
 
     @Test
@@ -175,6 +186,8 @@ public class SkinsListTest {
         assertTrue(preview.findViewById(R.id.rectangle_view) != null);
         preview.findViewById(R.id.button_create_skin).performClick();
         assertEquals("market://details?id=skin.editor.minecraftpe", shadowOf(preview).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        preview.findViewById(R.id.button_create_skin).performClick();
         shadowOf(preview).clickMenuItem(android.R.id.home);
         assertTrue(preview.isFinishing());
     }
@@ -203,12 +216,80 @@ public class SkinsListTest {
     }
 
     @Test
+    public void previewDownloadOfUnknownLengthOrThatFailsIsNotShownAsDone() throws Exception {
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/slow.png", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            try {
+                rest.await();
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        server.createContext("/missing.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            SkinPreviewActivity slow = preview(base + "/slow.png");
+            slow.findViewById(R.id.btn_download).performClick();
+            File file = new File(Environment.getExternalStorageDirectory(), "Minecraft/viking.png");
+            RunningApp.waitFor(() -> file.length() == 10);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Downloaded 0%", shadowOf(slow.getSystemService(NotificationManager.class))
+                    .getAllNotifications().get(0).extras.getString("android.text"));
+            rest.countDown();
+            RunningApp.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            preview(base + "/missing.png").findViewById(R.id.btn_download).performClick();
+            RunningApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        } finally {
+            rest.countDown();
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void previewDownloadWithoutNetworkOnlyWarns() throws Exception {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         preview("http://127.0.0.1:9/viking.png").findViewById(R.id.btn_download).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Minecraft/viking.png").exists());
+    }
+
+    @Test
+    public void rectangleCallbacksSizeItsSlotWithoutLoadingItAgain() throws Exception {
+        launch(0);
+        BannerView.Listener listener = ReflectionHelpers.getField(row(5).findViewById(R.id.rectangle_view), "listener");
+        listener.onAdLoaded();
+        assertEquals(255, row(5).getHeight());
+        listener.onAdLoadFailed();
+        assertEquals(1, row(5).getHeight());
+        assertSame(listener, ReflectionHelpers.getField(row(5).findViewById(R.id.rectangle_view), "listener"));
+    }
+
+    @Test
+    public void listStopsRefreshingWhenItsScreenCloses() throws Exception {
+        ActivityController<MainActivity> controller = RunningApp.launchMain();
+        int[] refreshes = {0};
+        RunningApp.list(controller.get()).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(1, refreshes[0]);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertEquals(1, refreshes[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package medieval.sword.mcpe.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
             imageName = args.getString("imageName");
         } else {
             onBackPressed();
+            return;
         }
 
         initView();
@@ -94,7 +96,11 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
 
             case R.id.button_create_skin:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=skin.editor.minecraftpe"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
-    protected boolean _isActive = true;
+    protected volatile boolean _isActive = true;
     protected int _splashTime = 3000;
     final String TAG = "SplashActivity";
     private List<PagesModel> modelsLists = new ArrayList<>();

@@ -1,6 +1,7 @@
 package medieval.sword.mcpe.adapters;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -192,7 +193,11 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     @Override
                     public void onClick(View v) {
                         Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(mAppLinksList.get(i).getApplicationUrl()));
-                        context.startActivity(myIntent);
+                        try {
+                            context.startActivity(myIntent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -303,7 +308,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     }
                     view.getLayoutParams().height = SharedPreferencesFile.getAdsHeight() + 5;
 
-                    notifyDataSetChanged();
+                    view.requestLayout();
                 }
 
                 @Override
@@ -313,7 +318,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                         SharedPreferencesFile.setAdsHeight(view.getLayoutParams().height);
                     }
                     view.getLayoutParams().height = 1;
-                    notifyDataSetChanged();
+                    view.requestLayout();
                 }
             });
         }

@@ -79,9 +79,15 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
     }
 
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Posts a task on the main thread that redraws the list every mHandlerInterval ms and
-     * reschedules itself after each run.
+     * reschedules itself after each run, until onDestroyView removes it.
      */
     private void createUpdater() {
         mHandler = new Handler();

@@ -62,7 +62,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
             URL url = new URL(strUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoInput(true);
             connection.connect();
 
             // expect HTTP 200 OK, so we don't mistakenly save error report
@@ -98,8 +98,8 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
                 }
                 total += count;
                 // publishing the progress....
-                if (Math.abs(fileLength) > 0)
-                    publishProgress((int) (total * 100 / Math.abs(fileLength)));
+                if (fileLength > 0)
+                    publishProgress((int) (total * 100 / fileLength));
                 output.write(data, 0, count);
             }
         } catch (Exception e) {
@@ -150,7 +150,8 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
         mNotifyManager.notify(0, mBuilder.build());
         mNotifyManager.cancelAll();
         mNotifyManager.cancel(0);
-        Toast toast = Toast.makeText(context, context.getString(R.string.download_toast) + " " + dirPath, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, result != null ? context.getString(R.string.download_error)
+                : context.getString(R.string.download_toast) + " " + dirPath, Toast.LENGTH_SHORT);
         toast.show();
 
     }

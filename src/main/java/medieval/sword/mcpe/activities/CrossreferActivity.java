@@ -51,7 +51,7 @@ public class CrossreferActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         findViewById(R.id.icon_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class CrossreferActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_crossrefer);
+        mRecyclerView = findViewById(R.id.recycler_view_crossrefer);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         CrossReferAdapter crossReferAdapter = new CrossReferAdapter(this, crossreferModels);

@@ -1,7 +1,6 @@
 package medieval.sword.mcpe.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,12 +18,12 @@ public class InstructionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_istruction);
-        setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
+        setSupportActionBar(findViewById(R.id.my_awesome_toolbar));
         getSupportActionBar().setTitle(getString(R.string.instruction_text_header));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
-        bannerView = (BannerView) findViewById(R.id.banner_view);
+        bannerLayout = findViewById(R.id.banner_layout);
+        bannerView = findViewById(R.id.banner_view);
 
        initBanner();
     }

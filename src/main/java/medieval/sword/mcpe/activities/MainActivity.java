@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.PopupMenu;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -81,8 +80,8 @@ public class MainActivity extends BaseActivity implements Constants {
 
         local = Locale.getDefault().getLanguage();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        appBarLayout = (FrameLayout) findViewById(R.id.appBarLayout);
+        tabLayout = findViewById(R.id.tabLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
         Native.setActivity(this);
         Native.refresh();
@@ -98,11 +97,11 @@ public class MainActivity extends BaseActivity implements Constants {
                     }
                 });
 
-        setSupportActionBar((Toolbar) findViewById(R.id.my_awesome_toolbar));
+        setSupportActionBar(findViewById(R.id.my_awesome_toolbar));
 
         setParams();
 
-        coinsCount = (TextView) findViewById(R.id.coins_count);
+        coinsCount = findViewById(R.id.coins_count);
         coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
 
         Bundle bundle = getIntent().getExtras();
@@ -139,8 +138,8 @@ public class MainActivity extends BaseActivity implements Constants {
             layoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
         }
         appBarLayout.setLayoutParams(layoutParams);
-        bannerView = (BannerView) findViewById(R.id.banner_view);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        bannerView = findViewById(R.id.banner_view);
+        bannerLayout = findViewById(R.id.banner_layout);
        initBanner();
     }
 
@@ -194,9 +193,9 @@ public class MainActivity extends BaseActivity implements Constants {
 
     private void createAdapter() {
         adapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setOffscreenPageLimit(3);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         pager.setAdapter(adapter);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -107,7 +107,7 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
         setTitle(MainActivity.current);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -115,9 +115,9 @@ public final class SkinPreviewActivity extends BaseActivity implements View.OnCl
         }
         findViewById(R.id.button_create_skin).setOnClickListener(this);
 
-        ImageView skinImage = (ImageView) findViewById(R.id.skin_image);
-        TextView skinName = (TextView) findViewById(R.id.txt_skin_name);
-        RectangleView rectangleView = (RectangleView) findViewById(R.id.rectangle_view);
+        ImageView skinImage = findViewById(R.id.skin_image);
+        TextView skinName = findViewById(R.id.txt_skin_name);
+        RectangleView rectangleView = findViewById(R.id.rectangle_view);
         ImageLoader.getInstance().displayImage(imageUrl, skinImage, Constants.optionsCustomProgress);
         skinName.setText(imageName.replaceAll("(.png)", ""));
         findViewById(R.id.btn_download).setOnClickListener(this);

@@ -29,7 +29,7 @@ public class Ads300x250 {
                 dialog.dismiss();
             }
         });
-        RectangleView rectangleView = (RectangleView) dialog.findViewById(R.id.rectangle_view);
+        RectangleView rectangleView = dialog.findViewById(R.id.rectangle_view);
         rectangleView.setListener(new BannerView.Listener() {
             @Override
             public void onAdLoaded() {

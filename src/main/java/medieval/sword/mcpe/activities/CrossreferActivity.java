@@ -82,9 +82,8 @@ public class CrossreferActivity extends AppCompatActivity {
     public static List<CrossreferModel> parseJSON(JSONArray jsonArray) throws JSONException {
         List<CrossreferModel> crossModelList = new ArrayList<>();
 
-        JSONArray responseArray = jsonArray;
-        for (int i = 0; i < responseArray.length(); i++) {
-            JSONObject responseObject = responseArray.getJSONObject(i);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject responseObject = jsonArray.getJSONObject(i);
             String iconPath = getElementStringJson(responseObject, "icon");
             String title = getElementStringJson(responseObject, "title");
             String description = getElementStringJson(responseObject, "description");

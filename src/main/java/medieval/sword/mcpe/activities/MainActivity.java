@@ -111,8 +111,8 @@ public class MainActivity extends BaseActivity implements Constants {
         }
 
         if (bundle != null) {
-            pagesModelList = (List) bundle.getSerializable("pages_list");
-            appName = bundle.getString("application_name");
+            pagesModelList = (List) bundle.getSerializable(PAGES_LIST);
+            appName = bundle.getString(APP_NAME);
         }
 
         getSupportActionBar().setTitle(appName);
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements Constants {
                 @Override
                 public void run() {
                     ModernTracker.getInstance(MainActivity.this)
-                            .sendEvent("GETTING_COINS",MainActivity.getAnalyticsParams());
+                            .sendEvent(GETTING_COINS,MainActivity.getAnalyticsParams());
                     Toast
                             .makeText(MainActivity.this,
                                     String.format(getString(R.string.added_coins), coins), Toast.LENGTH_SHORT)

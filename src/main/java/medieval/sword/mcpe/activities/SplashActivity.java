@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import medieval.sword.mcpe.R;
 import medieval.sword.mcpe.model.PagesModel;
+import medieval.sword.mcpe.utils.Constants;
 import medieval.sword.mcpe.utils.JsonParserSkinModel;
 import medieval.sword.mcpe.utils.SharedPreferencesFile;
 
@@ -91,8 +92,8 @@ public class SplashActivity extends BaseActivity {
                             MainActivity.class);
                     // Copied into an ArrayList because List is not Serializable and putExtra needs
                     // a serializable extra.
-                    mainActivity.putExtra("pages_list", new ArrayList<>(modelsLists));
-                    mainActivity.putExtra("application_name", appName);
+                    mainActivity.putExtra(Constants.PAGES_LIST, new ArrayList<>(modelsLists));
+                    mainActivity.putExtra(Constants.APP_NAME, appName);
                     startActivity(mainActivity);
                     finish();
                 }

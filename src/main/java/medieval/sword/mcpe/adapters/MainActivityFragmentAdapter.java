@@ -105,16 +105,16 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
         if (position == 0) {
 
             TextView text = view.findViewById(R.id.price);
-            text.setText("50");
+            text.setText(String.valueOf(PRICE_FOR_ALL_CONTENT));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The coin balance is read from preferences at click time, not at bind time.
-                    if (SharedPreferencesFile.getCoinsCount() >= 50) {
-                        SharedPreferencesFile.setCoinsCount(SharedPreferencesFile.getCoinsCount() - 50);
+                    if (SharedPreferencesFile.getCoinsCount() >= PRICE_FOR_ALL_CONTENT) {
+                        SharedPreferencesFile.setCoinsCount(SharedPreferencesFile.getCoinsCount() - PRICE_FOR_ALL_CONTENT);
                         MainActivity.coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
-                        ModernTracker.getInstance(view.getContext()).sendEvent("SPENDING_COINS_PROMO", MainActivity.getAnalyticsParams());
+                        ModernTracker.getInstance(view.getContext()).sendEvent(SPENDING_COINS_PROMO, MainActivity.getAnalyticsParams());
                         MainActivityFragmentAdapter.startActivity(v.getContext(), LandingActivity.class);
                     } else {
                         NoCoinsDialog.showDialog(view.getContext());
@@ -282,7 +282,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
         if (SharedPreferencesFile.getCoinsCount() >= price) {
             CreateLinkUtils.addArrayCreatedLink(itemsList.get(checkRealPosition(position)).getImgName());
             SharedPreferencesFile.setCoinsCount(SharedPreferencesFile.getCoinsCount() - price);
-            ModernTracker.getInstance(view.getContext()).sendEvent("SPENDING_COINS_LIST", MainActivity.getAnalyticsParams());
+            ModernTracker.getInstance(view.getContext()).sendEvent(SPENDING_COINS_LIST, MainActivity.getAnalyticsParams());
             MainActivity.coinsCount.setText(String.valueOf(SharedPreferencesFile.getCoinsCount()));
             notifyDataSetChanged();
             CreateLinkUtils.saveCreatedLink();
@@ -352,7 +352,7 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
         int i = 0;
 
         while (i <= itemsList.size()) {
-            if (count != 2 && count % 5 != 0) {
+            if (count != 2 && count % EVERY_POSITIONS_NATIVE_SHOWS != 0) {
                 i++;
             }
             count++;

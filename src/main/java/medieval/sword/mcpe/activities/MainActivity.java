@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements Constants {
                 switch (item.getItemId()) {
                     case R.id.more_skins:
                         CrossreferActivity crossreferActivity = new CrossreferActivity(jsonObject);
-                        Intent about = new Intent(MainActivity.this, crossreferActivity.getClass());
-                        startActivity(about);
+                        Intent moreSkins = new Intent(MainActivity.this, crossreferActivity.getClass());
+                        startActivity(moreSkins);
                         return true;
                     case R.id.instruction:
                         startActivity(new Intent(MainActivity.this, InstructionActivity.class));

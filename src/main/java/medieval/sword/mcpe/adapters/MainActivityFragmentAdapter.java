@@ -247,11 +247,11 @@ public class MainActivityFragmentAdapter extends RecyclerView.Adapter<MainActivi
                     if (!textDownload.getText().toString().equals(view.getResources().getString(R.string.download))) {
                         buySkin(position, view);
                     } else {
-                        Intent mainActivity = new Intent(context, SkinPreviewActivity.class);
-                        mainActivity.putExtra("imageUrl", itemsList.get(checkRealPosition(position)).getIconPath());
-                        mainActivity.putExtra("linkUrl", itemsList.get(checkRealPosition(position)).getLinkUrl());
-                        mainActivity.putExtra("imageName", itemsList.get(checkRealPosition(position)).getImgName());
-                        context.startActivity(mainActivity);
+                        Intent skinPreview = new Intent(context, SkinPreviewActivity.class);
+                        skinPreview.putExtra("imageUrl", itemsList.get(checkRealPosition(position)).getIconPath());
+                        skinPreview.putExtra("linkUrl", itemsList.get(checkRealPosition(position)).getLinkUrl());
+                        skinPreview.putExtra("imageName", itemsList.get(checkRealPosition(position)).getImgName());
+                        context.startActivity(skinPreview);
                         // Counted per adapter instance, so every second preview opened shows a
                         // video ad.
                         countDownloads++;

@@ -111,13 +111,13 @@ public class FirstFragment extends Fragment implements MainActivityFragmentAdapt
      * internet error toast.
      */
     @Override
-    public void onClick(SkinModel itemList) {
+    public void onClick(SkinModel item) {
 
         if (CheckInternetConnection.internetEnabled(getActivity())) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            ImageDownloader downloader = new ImageDownloader(getActivity(), itemList.getLinkUrl(), itemList.getImgName());
-            downloader.execute(itemList.getLinkUrl());
+            ImageDownloader downloader = new ImageDownloader(getActivity(), item.getLinkUrl(), item.getImgName());
+            downloader.execute(item.getLinkUrl());
         } else {
             Toast toastInetError = Toast.makeText(getActivity(), getActivity().getString(R.string.internet_error), Toast.LENGTH_SHORT);
             toastInetError.show();

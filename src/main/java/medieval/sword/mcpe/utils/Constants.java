@@ -43,7 +43,7 @@ public interface Constants {
     /**
      * Folder name under the external storage root where ImageDownloader writes files.
      */
-    String DOWNLOAD_DIR_WALLPAPER = "Minecraft";
+    String DOWNLOAD_DIR_SKINS = "Minecraft";
 
     //ImageLoader
     /**

@@ -77,7 +77,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, String> {
 
             // download the file
             input = connection.getInputStream();
-            File mySkinsDirectory = new File(Environment.getExternalStorageDirectory().toString(), Constants.DOWNLOAD_DIR_WALLPAPER);
+            File mySkinsDirectory = new File(Environment.getExternalStorageDirectory().toString(), Constants.DOWNLOAD_DIR_SKINS);
             // Set only after a 200 response, just before the folder is created.
             dirPath = mySkinsDirectory.getAbsolutePath();
             if (!mySkinsDirectory.exists()) {

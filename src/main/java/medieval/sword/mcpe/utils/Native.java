@@ -97,7 +97,7 @@ public class Native {
      * returns an empty JSONObject.
      */
     public static JSONObject get() {
-        getPosition();
+        advancePosition();
         return Native.ads == null || Native.ads.size() == 0 ? new JSONObject() : Native.ads.get(currentPosition);
     }
 
@@ -143,7 +143,7 @@ public class Native {
     /**
      * Wraps to 0 at the end and stays 0 when the list is empty.
      */
-    private static void getPosition() {
+    private static void advancePosition() {
         Native.currentPosition++;
         if (Native.currentPosition >= Native.ads.size())
             Native.currentPosition = 0;
